@@ -1,0 +1,31 @@
+package com.smart.tangsel.utils;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+/**
+ * An ImageView as wide as its parent allows, whose height follows by the picture's aspect ratio.
+ */
+public class ResizableImageView extends ImageView {
+
+	public ResizableImageView(Context context) {
+		super(context);
+	}
+
+	public ResizableImageView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		Drawable d = getDrawable();
+		if (d != null && d.getIntrinsicWidth() > 0) {
+			int width = MeasureSpec.getSize(widthMeasureSpec);
+			setMeasuredDimension(width, width * d.getIntrinsicHeight() / d.getIntrinsicWidth());
+		} else {
+			super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+		}
+	}
+}

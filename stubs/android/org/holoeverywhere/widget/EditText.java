@@ -1,0 +1,15 @@
+// Stand-in for HoloEverywhere's org.holoeverywhere.widget.EditText: the platform EditText under this name.
+package org.holoeverywhere.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class EditText extends android.widget.EditText {
+	public EditText(Context context) {
+		super(context);
+	}
+
+	public EditText(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}

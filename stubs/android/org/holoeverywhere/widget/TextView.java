@@ -1,0 +1,15 @@
+// Stand-in for HoloEverywhere's org.holoeverywhere.widget.TextView: the platform TextView under this name.
+package org.holoeverywhere.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class TextView extends android.widget.TextView {
+	public TextView(Context context) {
+		super(context);
+	}
+
+	public TextView(Context context, AttributeSet attrs) {
+		super(context, attrs);
+	}
+}
