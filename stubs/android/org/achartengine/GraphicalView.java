@@ -36,6 +36,13 @@ public class GraphicalView extends View {
 		return total;
 	}
 
+	/** The pie lies centred below the title. */
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+		float top = mRenderer.getChartTitleTextSize() * 1.5f, radius = Math.min(w, h - top) * 0.3f;
+		mPie.set(w / 2f - radius, (top + h) / 2f - radius, w / 2f + radius, (top + h) / 2f + radius);
+	}
+
 	@Override
 	protected void onDraw(Canvas canvas) {
 		float titleSize = mRenderer.getChartTitleTextSize();
@@ -43,10 +50,7 @@ public class GraphicalView extends View {
 		mPaint.setTextSize(titleSize);
 		mPaint.setColor(mRenderer.getLabelsColor());
 		canvas.drawText(mRenderer.getChartTitle(), getWidth() / 2f, titleSize, mPaint);
-		float top = titleSize * 1.5f;
-		float radius = Math.min(getWidth(), getHeight() - top) * 0.3f;
-		mPie.set(getWidth() / 2f - radius, (top + getHeight()) / 2f - radius,
-				getWidth() / 2f + radius, (top + getHeight()) / 2f + radius);
+		float radius = mPie.width() / 2;
 		mPaint.setTextSize(mRenderer.getLabelsTextSize());
 		double total = total();
 		float angle = mRenderer.getStartAngle();

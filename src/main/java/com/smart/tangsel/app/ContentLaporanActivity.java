@@ -275,6 +275,7 @@ public class ContentLaporanActivity<status_favorite> extends Activity {
 						kategori_konten = "";
 					}
 					pull = false;
+					loadingMore = true;
 					String url = "http://reports.example/smart/android/upload_image/index.php?uid="
 							+ URLEncoder.encode(uid)
 							+ "&limit="
@@ -549,7 +550,7 @@ public class ContentLaporanActivity<status_favorite> extends Activity {
 					if (dataSQLlite) {
 						Laporan s = laporanListSqllite.get(i);
 						id_laporan = s.getIdLaporan();
-						u_id = s.getNamaPelapor();
+						u_id = s.getUID();
 						nama_pelapor = s.getNamaPelapor();
 						nama_lengkap_pelapor = s.getNamaLengkapPelapor();
 						foto_pelapor = s.getFotoPelapor();

@@ -373,6 +373,15 @@ public class DetailLaporanActivity extends Activity {
 			}
 		});
 
+		gambar_laporan.setOnClickListener(new View.OnClickListener() {
+			public void onClick(View v) {
+				Intent in = new Intent(DetailLaporanActivity.this,
+						ImageViewerActivity.class);
+				in.putExtra("image_url_detail_content", vargambarlaporan);
+				startActivity(in);
+			}
+		});
+
 		button_cancel.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.RectF;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.os.Environment;
 import android.os.Handler;
 import android.text.format.Time;
 import android.util.Log;
@@ -200,7 +201,7 @@ public class ImageViewerActivity extends Activity {
 				// Output stream to write file
 				String filename = "downloaded_"+dtNow.format("%Y%m%d%H%M%S")+".jpg";
 				
-				File wallpaperDirectory = new File("/sdcard/Smart Tangsel/Download/");			
+				File wallpaperDirectory = new File(Environment.getExternalStorageDirectory(), "Smart Tangsel/Download/");			
 				if(wallpaperDirectory.exists()==false){
 					wallpaperDirectory.mkdirs();
 				}

@@ -487,9 +487,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
            List<Komentar_Laporan> laporanKomentarListSqllite = new ArrayList<Komentar_Laporan>();
            String selectQuery;
 
-           // Rows are grouped per id_laporan_komentar and ordered by it as text, so "10" sorts
-           // before "9".
-           selectQuery = "SELECT  * FROM " + TABLE_KOMENTAR_LAPORAN+" WHERE "+KEY_ID_LAPORAN_PARENT_KOMENTAR+"=? GROUP BY "+KEY_ID_LAPORAN_KOMENTAR+" ORDER BY "+KEY_ID_LAPORAN_KOMENTAR;
+           // Rows are grouped per id_laporan_komentar and ordered by it as a number.
+           selectQuery = "SELECT  * FROM " + TABLE_KOMENTAR_LAPORAN+" WHERE "+KEY_ID_LAPORAN_PARENT_KOMENTAR+"=? GROUP BY "+KEY_ID_LAPORAN_KOMENTAR+" ORDER BY CAST("+KEY_ID_LAPORAN_KOMENTAR+" AS INTEGER)";
 
            SQLiteDatabase db = this.getReadableDatabase();
            Cursor cursor = db.rawQuery(selectQuery, new String[] { id_laporan_parent });

@@ -112,11 +112,10 @@ public class LazyAdapterKomentar extends BaseAdapter {
         HashMap<String, String> tulisan = new HashMap<String, String>();
         tulisan = data.get(position);
 
-        // Commenter's name is shown in colour, directly followed by the comment text
+        // Commenter's name is shown in colour, followed by the comment text
         int start = tulisan.get("nama_komentar").length();
-        // The name and the comment text are joined with no separator. With a four-letter name,
-        // characters 0 to 4 are coloured and the comment text starts at index 4.
-        SpannableStringBuilder sb = new SpannableStringBuilder(tulisan.get("nama_komentar")+""+tulisan.get("isi_komentar"));
+        // The name and the comment text are joined with a space; only the name is coloured.
+        SpannableStringBuilder sb = new SpannableStringBuilder(tulisan.get("nama_komentar")+" "+tulisan.get("isi_komentar"));
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(70, 130, 180));
         // Because of INCLUSIVE_INCLUSIVE, text later inserted at either edge of the name also
         // takes the colour.

@@ -284,7 +284,7 @@ public class MapsActivity extends Activity implements LocationListener {
 					                kode_pos = returnedAddress.getPostalCode();
 								} else {
 									// An empty result schedules another lookup 1 s later.
-									get_address();
+									handler.postDelayed(this, 1000);
 								}
 			        		} else {
 			        			// Falls back to the "not detected" text so that get_result_final

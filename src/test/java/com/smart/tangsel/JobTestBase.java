@@ -1,0 +1,76 @@
+package com.smart.tangsel;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.smart.tangsel.database_content.DatabaseHandler;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.WebService;
+
+/** Shared ground of the job tests: a fresh stand-in web service per test and waits on the main looper. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class JobTestBase {
+	protected WebService service;
+
+	@Before
+	public void startService() throws Exception {
+		service = WebService.start(0);
+	}
+
+	@After
+	public void stopService() {
+		service.stop();
+	}
+
+	/** Stores the service's user as the logged-in user, as LoginActivity does after a login. */
+	protected void loggedInAs(String name) {
+		new DatabaseHandler(RuntimeEnvironment.getApplication()).addUser(name, field(name, "nama_lengkap"), field(name, "email"),
+				field(name, "uid"), field(name, "created_at"), field(name, "foto"), field(name, "alamat"), field(name, "telepon"));
+	}
+
+	private String field(String name, String field) {
+		return service.userField(name, field);
+	}
+
+	/** Runs the main looper (replies, posted and delayed work) until the condition holds, at most 15 s. */
+	protected static void waitFor(BooleanSupplier condition) {
+		for (int i = 0; i < 750; i++) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (condition.getAsBoolean()) return;
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+		fail("condition not met in time");
+	}
+
+	/** Starts, as the system would, the activity that the given one started last. */
+	@SuppressWarnings("unchecked")
+	protected static <T extends Activity> T startNext(Activity from) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertNotNull("no activity started", next);
+		try {
+			Class<T> type = (Class<T>) Class.forName(next.getComponent().getClassName());
+			return Robolectric.buildActivity(type, next).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new RuntimeException(e);
+		}
+	}
+}
