@@ -84,11 +84,11 @@ public class DetailLaporanTest extends JobTestBase {
 		return d;
 	}
 
-	/** Leaves the detail with back and hands its result to the Timeline's onActivityResult (Robolectric's receiveResult). */
+	/** Leaves the detail with back; its result comes back to Tab_Laporan, which asked for it on the Timeline's behalf. */
 	private void back(DetailLaporanActivity d) {
 		d.onBackPressed();
 		assertTrue(d.isFinishing());
-		shadowOf((Activity) timeline.getContext()).receiveResult(asked.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
+		shadowOf(tab).receiveResult(asked.intent, shadowOf(d).getResultCode(), shadowOf(d).getResultIntent());
 		waitFor(() -> true);
 	}
 

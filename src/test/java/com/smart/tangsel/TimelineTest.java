@@ -212,18 +212,18 @@ public class TimelineTest extends JobTestBase {
 	@Test
 	public void reportCacheUpsertsByIdAndKeepsTheNewestWithinTheLimit() {
 		DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-		for (int k = 1; k <= 7; k++)
+		for (int k = 6; k <= 12; k++)
 			db.addlaporan(laporan("" + k, "0"));
-		db.addlaporan(laporan("7", "1"));
+		db.addlaporan(laporan("12", "1"));
 		db.deleteLimitLaporan("Timeline", "Laporan", "3");
 		List<String> ids = new ArrayList<>();
 		for (Laporan l : db.getAlllaporans("Timeline", "Laporan"))
 			ids.add(l.getIdLaporan() + ":" + l.getUID() + ":" + l.getStatusFavorite());
-		assertEquals(List.of("5:u2:0", "6:u2:0", "7:u2:1"), ids);
+		assertEquals(List.of("10:u2:0", "11:u2:0", "12:u2:1"), ids);
 	}
 
 	private static Laporan laporan(String id, String status) {
 		return new Laporan(id, "u2", "budi", "Budi Santoso", "", "", "Banjir", "-6.3,106.7", "Pamulang", "Air naik.",
-				"2024-01-0" + id + " 10:00:00", "0", status, status);
+				"2024-01-" + id + " 10:00:00", "0", status, status);
 	}
 }

@@ -207,6 +207,22 @@ public class Tab_User extends org.holoeverywhere.app.Activity{
         });
 	}
     
+	/**
+	 * A tab's request for a result is made by this screen, so that the result comes back here.
+	 */
+	@Override
+	public void startActivityFromChild(android.app.Activity child, Intent intent, int requestCode, Bundle options) {
+		startActivityForResult(intent, requestCode, options);
+	}
+
+	/**
+	 * Hands the result on to the tab that asked for it, the one shown.
+	 */
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		((ContentLaporanActivity) mlam.getActivity(tabHost.getCurrentTabTag())).onActivityResult(requestCode, resultCode, data);
+	}
+
     /**
      * Back closes this screen directly, with no confirmation dialog, unlike Tab_Laporan.
      */

@@ -211,9 +211,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                    selectQuery = "SELECT  * FROM " + TABLE_LAPORAN;
                }else{
                    // id_laporan is a TEXT column, so the DESC ordering and the 10-row limit
-                   // compare it as text, where "9" sorts above "10". GROUP BY leaves one row per
-                   // id_laporan.
-                   selectQuery = "SELECT  * FROM " + TABLE_LAPORAN+" WHERE "+KEY_NAMA_PELAPOR+"=? GROUP BY "+KEY_ID_LAPORAN+" ORDER BY "+KEY_ID_LAPORAN+" DESC "+" LIMIT 0,10 ";
+                   // compare it as a number. GROUP BY leaves one row per id_laporan.
+                   selectQuery = "SELECT  * FROM " + TABLE_LAPORAN+" WHERE "+KEY_NAMA_PELAPOR+"=? GROUP BY "+KEY_ID_LAPORAN+" ORDER BY CAST("+KEY_ID_LAPORAN+" AS INTEGER) DESC "+" LIMIT 0,10 ";
                    selectArgs = new String[] { main_kategori };
                }
 
@@ -358,7 +357,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
            // is needed for any row to be removed. Rows kept are the newest limit_artikel by
            // id_laporan plus every row whose nama_pelapor equals main_kategori. The kategori
            // argument is not used.
-           Cursor cursor = db.rawQuery("DELETE FROM "+ TABLE_LAPORAN +" WHERE "+ KEY_ID_LAPORAN+" NOT IN (SELECT "+KEY_ID_LAPORAN+" FROM "+TABLE_LAPORAN+" ORDER BY "+KEY_ID_LAPORAN+" DESC LIMIT 0,"+limit_artikel+" ) AND "+ KEY_ID_LAPORAN +" NOT IN (SELECT "+KEY_ID_LAPORAN+" FROM "+TABLE_LAPORAN+" WHERE "+KEY_NAMA_PELAPOR+"=?)",new String[] { main_kategori });
+           Cursor cursor = db.rawQuery("DELETE FROM "+ TABLE_LAPORAN +" WHERE "+ KEY_ID_LAPORAN+" NOT IN (SELECT "+KEY_ID_LAPORAN+" FROM "+TABLE_LAPORAN+" ORDER BY CAST("+KEY_ID_LAPORAN+" AS INTEGER) DESC LIMIT 0,"+limit_artikel+" ) AND "+ KEY_ID_LAPORAN +" NOT IN (SELECT "+KEY_ID_LAPORAN+" FROM "+TABLE_LAPORAN+" WHERE "+KEY_NAMA_PELAPOR+"=?)",new String[] { main_kategori });
 
            if (cursor.getCount() > 0){
                aksi=true;
