@@ -53,11 +53,8 @@ public class DetailLaporanTest extends JobTestBase {
 
 	/** The seed user logged in with 20 reports a page, Tab_Laporan's Timeline loaded. */
 	private void openTimeline() {
-		loggedInAs("warga");
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).addsetting_app(new Setting_App("Batas Artikel", "20"));
-		Intent in = new Intent().putExtra("TAG_TEXT_HEADER", "Laporan").putExtra("TAG_CLASS", "Tab_Laporan")
-				.putExtra("kategori", "Timeline").putExtra("TAG_TAB_POSITION", "Timeline");
-		tab = Robolectric.buildActivity(Tab_Laporan.class, in).setup().get();
+		tab = openLaporan();
 		timeline = ((TabHost) tab.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(android.R.id.list);
 		waitFor(() -> timeline.getAdapter().getCount() >= 12);
 	}

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.smart.tangsel.app.Tab_Laporan;
 import com.smart.tangsel.database_content.DatabaseHandler;
 
 import java.time.Duration;
@@ -41,6 +42,15 @@ public abstract class JobTestBase {
 	protected void loggedInAs(String name) {
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).addUser(name, field(name, "nama_lengkap"), field(name, "email"),
 				field(name, "uid"), field(name, "created_at"), field(name, "foto"), field(name, "alamat"), field(name, "telepon"));
+	}
+
+	/** Tab_Laporan as LoginActivity opens it after the seed user's login. */
+	protected Tab_Laporan openLaporan() {
+		loggedInAs("warga");
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Tab_Laporan.class).putExtra("TAG_TEXT_HEADER", "Laporan")
+				.putExtra("limit_artikel", "5").putExtra("TAG_CLASS", "Tab_Laporan").putExtra("kategori", "Timeline")
+				.putExtra("TAG_TAB_POSITION", "Timeline");
+		return Robolectric.buildActivity(Tab_Laporan.class, i).setup().get();
 	}
 
 	private String field(String name, String field) {

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -39,7 +38,6 @@ import java.io.FileOutputStream;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -49,18 +47,6 @@ import stubserver.WebService;
 /** Jobs 8, 15, 16, 17, 18: statistics, side menu, static pages, Saran dan Kritik, settings. */
 public class MenuAndSettingsTest extends JobTestBase {
 	private final DatabaseHandler db = new DatabaseHandler(RuntimeEnvironment.getApplication());
-
-	/** Tab_Laporan as LoginActivity opens it after a login. */
-	private Tab_Laporan tabLaporan() {
-		loggedInAs("warga");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Tab_Laporan.class);
-		i.putExtra("TAG_TEXT_HEADER", "Laporan");
-		i.putExtra("limit_artikel", "5");
-		i.putExtra("TAG_CLASS", "Tab_Laporan");
-		i.putExtra("kategori", "Timeline");
-		i.putExtra("TAG_TAB_POSITION", "Timeline");
-		return Robolectric.buildActivity(Tab_Laporan.class, i).setup().get();
-	}
 
 	private static View statistikTab(Tab_Laporan tab) {
 		TabHost host = tab.findViewById(android.R.id.tabhost);
@@ -113,7 +99,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 	public void statistikShowsBothPiesAndTheTopShares() {
 		service.addReport("budi", "Banjir", "-6.34,106.72", "Jl. Siliwangi", "Pamulang", "Air setinggi lutut.");
 		service.addReport("budi", "Banjir", "-6.34,106.73", "Jl. Pamulang Raya", "Pamulang", "Saluran meluap.");
-		View chart = statistikTab(tabLaporan());
+		View chart = statistikTab(openLaporan());
 		waitFor(() -> chart.findViewById(R.id.keterangan_statistik_wilayah).isShown());
 		// 14 reports: Banjir (2 seeded + 2) and Pamulang (2 + 2) lead with 4/14 = 28.6 %
 		assertTrue(text(chart, R.id.keterangan_statistik_kategori).contains("kategori Banjir, dengan persentase dari seluruh laporan user sebesar 28.6 %"));
@@ -133,7 +119,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 	public void statistikRefreshWorksOnceTheServiceIsBack() throws Exception {
 		int port = service.port();
 		service.stop();
-		View chart = statistikTab(tabLaporan());
+		View chart = statistikTab(openLaporan());
 		View refresh = chart.findViewById(R.id.refreshdetail);
 		waitFor(refresh::isShown);
 		assertTrue(chart.findViewById(R.id.status_koneksi_detail).isShown());
@@ -153,7 +139,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 
 	@Test
 	public void sideMenuOpensClosesAndItsRowsOpenTheirScreens() {
-		Tab_Laporan tab = tabLaporan();
+		Tab_Laporan tab = openLaporan();
 		tab.findViewById(R.id.BtnSlide).performClick();
 		assertTrue(ScrollerLinearLayout.back_scroll);
 		tab.onBackPressed();
@@ -189,7 +175,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 
 	@Test
 	public void staticPageShowsRawTextFirstThenTheServicesText() {
-		Tab_Laporan tab = tabLaporan();
+		Tab_Laporan tab = openLaporan();
 		ContentStatisActivity page = openFromMenu(tab, 5);
 		assertEquals("Profil Tangsel", text(page.getWindow().getDecorView(), R.id.TextHeader));
 		ViewGroup isi = page.findViewById(R.id.tabSmartTangselLayout);
@@ -206,7 +192,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 
 	@Test
 	public void saranDanKritikIsSentAndThanked() {
-		SaranDanKritik saran = openFromMenu(tabLaporan(), 13);
+		SaranDanKritik saran = openFromMenu(openLaporan(), 13);
 		View kirim = saran.findViewById(R.id.btnKirimSaranKritik);
 		TextView input = saran.findViewById(R.id.SaranKritik);
 		assertFalse(kirim.isEnabled());
@@ -231,7 +217,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 
 	@Test
 	public void settingsAreStoredAndUsed() throws Exception {
-		Tab_Laporan tab = tabLaporan();
+		Tab_Laporan tab = openLaporan();
 		SettingApp setting = openFromMenu(tab, 11);
 
 		clickRow(setting, R.id.menu_content_menulist, 0);
@@ -245,7 +231,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 		assertEquals("10", db.getSettingApp("Batas Artikel").get(0).getIsiSettingApp());
 		ListView rows = display.findViewById(R.id.menu_content_menulist);
 		assertEquals("10 Artikel", text(rows.getChildAt(1), R.id.desc));
-		ListView timeline = ((TabHost) tabLaporan().findViewById(android.R.id.tabhost)).getCurrentView().findViewById(android.R.id.list);
+		ListView timeline = ((TabHost) openLaporan().findViewById(android.R.id.tabhost)).getCurrentView().findViewById(android.R.id.list);
 		waitFor(() -> ((HeaderViewListAdapter) timeline.getAdapter()).getWrappedAdapter().getCount() == 10);
 
 		clickRow(setting, R.id.menu_content_menulist, 1);

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -24,7 +23,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
@@ -33,18 +31,6 @@ import stubserver.WebService;
 
 /** Jobs 6 Timeline, 7 Official Post, 10 Like in the list, 14 User page, 24 Exit, and the report cache beneath them. */
 public class TimelineTest extends JobTestBase {
-
-	/** Opens Tab_Laporan for the seed user with the extras LoginActivity gives it. */
-	private Tab_Laporan bukaLaporan() {
-		loggedInAs("warga");
-		Intent i = new Intent(RuntimeEnvironment.getApplication(), Tab_Laporan.class);
-		i.putExtra("TAG_TEXT_HEADER", "Laporan");
-		i.putExtra("limit_artikel", "5");
-		i.putExtra("TAG_CLASS", "Tab_Laporan");
-		i.putExtra("kategori", "Timeline");
-		i.putExtra("TAG_TAB_POSITION", "Timeline");
-		return Robolectric.buildActivity(Tab_Laporan.class, i).setup().get();
-	}
 
 	/** The report list of the tab now shown. */
 	private static ListView daftar(android.app.Activity tabs) {
@@ -97,14 +83,14 @@ public class TimelineTest extends JobTestBase {
 	/** Stops the service, opens Tab_Laporan again and lets its refresh fail. */
 	private Tab_Laporan bukaLagiTanpaKoneksi() {
 		service.stop();
-		Tab_Laporan tab = bukaLaporan();
+		Tab_Laporan tab = openLaporan();
 		waitFor(() -> layar(daftar(tab)).findViewById(R.id.status_koneksi).isShown());
 		return tab;
 	}
 
 	@Test
 	public void timelineLoadsPullsNewerAndScrollsToOlder() {
-		ListView list = daftar(bukaLaporan());
+		ListView list = daftar(openLaporan());
 		waitFor(() -> ids(list).size() > 0);
 		assertEquals(List.of("12", "11", "10", "9", "8"), ids(list));
 
@@ -123,7 +109,7 @@ public class TimelineTest extends JobTestBase {
 
 	@Test
 	public void officialPostListsOnlyTheOfficialAccount() {
-		Tab_Laporan tab = bukaLaporan();
+		Tab_Laporan tab = openLaporan();
 		TabHost host = tab.findViewById(android.R.id.tabhost);
 		host.getTabWidget().getChildAt(2).performClick();
 		ListView list = daftar(tab);
@@ -134,7 +120,7 @@ public class TimelineTest extends JobTestBase {
 	@Test
 	public void cachedTimelineShowsFirstAndItsAvatarOpensThatReporter() throws Exception {
 		new DatabaseHandler(RuntimeEnvironment.getApplication()).addsetting_app(new Setting_App("Batas Artikel", "10"));
-		ListView online = daftar(bukaLaporan());
+		ListView online = daftar(openLaporan());
 		waitFor(() -> ids(online).size() > 0);
 		assertEquals(10, ids(online).size());
 
@@ -154,7 +140,7 @@ public class TimelineTest extends JobTestBase {
 
 	@Test
 	public void likeAndUnlikeInTheListFollowTheServiceAndTheCache() {
-		ListView list = daftar(bukaLaporan());
+		ListView list = daftar(openLaporan());
 		View row = barisPertama(list);
 		assertEquals("Liked", teks(row, R.id.favorite));
 		row.findViewById(R.id.favorite).performClick();
@@ -175,7 +161,7 @@ public class TimelineTest extends JobTestBase {
 
 	@Test
 	public void userPageFromTheSideMenuShowsTheUsersReportsAndCounts() {
-		Tab_Laporan tab = bukaLaporan();
+		Tab_Laporan tab = openLaporan();
 		tab.findViewById(R.id.BtnSlide).performClick();
 		ListView menu = tab.findViewById(R.id.menu_content_menulist);
 		menu.performItemClick(menu.getChildAt(0), 0, 0);
@@ -196,7 +182,7 @@ public class TimelineTest extends JobTestBase {
 
 	@Test
 	public void backAsksBeforeClosing() {
-		Tab_Laporan tab = bukaLaporan();
+		Tab_Laporan tab = openLaporan();
 		tab.onBackPressed();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Anda yakin akan keluar?", shadowOf(dialog).getMessage().toString());

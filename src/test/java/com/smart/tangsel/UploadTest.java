@@ -49,11 +49,7 @@ public class UploadTest extends JobTestBase {
 
 	@Test
 	public void reportAnIncidentShowsFirstOnTimeline() {
-		loggedInAs("warga");
-		Intent in = new Intent(RuntimeEnvironment.getApplication(), Tab_Laporan.class);
-		in.putExtra("TAG_TEXT_HEADER", "Laporan").putExtra("limit_artikel", "5").putExtra("TAG_CLASS", "Tab_Laporan")
-				.putExtra("kategori", "Timeline").putExtra("TAG_TAB_POSITION", "Timeline");
-		Tab_Laporan tab = Robolectric.buildActivity(Tab_Laporan.class, in).setup().get();
+		Tab_Laporan tab = openLaporan();
 		ListView list = ((TabHost) tab.findViewById(android.R.id.tabhost)).getCurrentView().findViewById(android.R.id.list);
 		waitFor(() -> list.getAdapter().getCount() > 1);
 
