@@ -82,7 +82,7 @@ public class LoginActivity extends Activity {
 	private View ProgressLoadStartLogin;
 	Animation animloadstartin,animloadstartout,animstatuskoneksi;
 	private static String login_tag = "login";
-	private static String loginURL = "http://service.portal.example/smart/android/android_login_api/";
+	private static String loginURL = "https://service.portal.example/smart/android/android_login_api/";
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -276,7 +276,7 @@ public class LoginActivity extends Activity {
 	public void detailURL(String url) {
 		String url_final = url;
 		Log.v("Android Spinner JSON Data Activity", url_final);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.POST, url_final,
 				new Response.Listener<String>() {
 					@Override
@@ -358,6 +358,7 @@ public class LoginActivity extends Activity {
 			
 		} catch (JSONException e) {
 			e.printStackTrace();
+			statusKoneksi();
 		}
 	}
 	
@@ -368,6 +369,7 @@ public class LoginActivity extends Activity {
         if (keyCode == KeyEvent.KEYCODE_BACK) 
         {
         	onBackPressed();
+        	return true;
          }
         return super.onKeyDown(keyCode, event);
      } 

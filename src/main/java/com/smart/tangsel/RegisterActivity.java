@@ -42,7 +42,7 @@ import org.json.JSONObject;
 public class RegisterActivity extends Activity {
 	private static String KEY_SUCCESS = "success";
 	private static String KEY_ERROR_MSG = "error_msg";
-	private static String registerURL = "http://service.portal.example/smart/android/android_login_api/";
+	private static String registerURL = "https://service.portal.example/smart/android/android_login_api/";
 	private static String register_tag = "register";
 
 	EditText inputUsername, inputNamaLengkap, inputEmail, inputPassword;
@@ -155,7 +155,7 @@ public class RegisterActivity extends Activity {
 
 	public void detailURL(String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			public void onResponse(String response) {
 				ProgressLoadStartRegister.setVisibility(View.GONE);

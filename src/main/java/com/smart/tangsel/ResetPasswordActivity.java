@@ -238,8 +238,8 @@ public class ResetPasswordActivity extends Activity {
         HashMap<String, String> user = userDB.getUserDetails();
         String UserID = user.get("uid");
 
-        // Each send creates its own request queue.
-        queue = Volley.newRequestQueue(this);
+        // The first send creates the request queue; later sends reuse it.
+        if (queue == null) queue = Volley.newRequestQueue(this);
 
         // Volley delivers both listeners on the main thread, so they can touch views directly.
         StringRequest sr = new StringRequest(Request.Method.POST, serverURL, new Response.Listener<String>() {
@@ -292,7 +292,7 @@ public class ResetPasswordActivity extends Activity {
 
         try {
             // Malformed JSON, or a missing "success" or "error_msg" key, throws JSONException. It
-            // is only logged, so no dialog appears.
+            // is logged and the generic failure dialog appears.
             JSONObject jObj = new JSONObject(result);
             Log.d("json", jObj.toString());
 
@@ -318,6 +318,7 @@ public class ResetPasswordActivity extends Activity {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            showalert("gagal");
         }
     }
 

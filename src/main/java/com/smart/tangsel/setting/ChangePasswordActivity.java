@@ -75,7 +75,7 @@ public class ChangePasswordActivity extends Activity {
 	private static final String KEY_TELP = "telepon";
 	private static final String KEY_ALAMAT = "alamat";
 	
-	private static String changePasswordURL = "http://apps.smart-city.example/smart/android/android_login_api/";
+	private static String changePasswordURL = "https://apps.smart-city.example/smart/android/android_login_api/";
 	private static String change_password_tag = "change_password";
 	private String KEY_NAMA_LENGKAP = "nama_lengkap";
 	
@@ -323,7 +323,7 @@ public class ChangePasswordActivity extends Activity {
 	}
     public void detailURL(final String url){
 		Log.v("Android Spinner JSON Data Activity", url);
-	 	queue = Volley.newRequestQueue(this);
+	 	if (queue == null) queue = Volley.newRequestQueue(this);
         StringRequest sr=new		StringRequest(Request.Method.POST,url, new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
@@ -403,6 +403,8 @@ public class ChangePasswordActivity extends Activity {
 			   }
 		   } catch (JSONException e) {
 		       e.printStackTrace();
+		       btn_enable();
+		       statusKoneksi();
 		   }
 	 	
 	}	

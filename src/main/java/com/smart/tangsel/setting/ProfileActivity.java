@@ -140,7 +140,7 @@ public class ProfileActivity extends Activity {
 
 	public void detailURL(final String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {

@@ -189,8 +189,11 @@ public class SettingAppNotifikasi extends Activity{
 			}
 			adapter.notifyDataSetChanged();
 		}
-		// Runs after the write so the group header is recomputed from its children's new state.
-		enable_disable_child_checkbox_parent(main_kategori);
+		// Runs after the write so the group header is recomputed from its children's new state. The
+		// global row, with its empty category, has no group.
+		if (!main_kategori.equals("")) {
+			enable_disable_child_checkbox_parent(main_kategori);
+		}
 	}
     
     /**

@@ -189,7 +189,7 @@ public class UploadActivity extends Activity {
 	public void detailURL(String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
 		final String uid = new DatabaseHandler(getApplicationContext()).getUserDetails().get("uid");
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
