@@ -39,6 +39,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -96,6 +97,7 @@ public class MenuAndSettingsTest extends JobTestBase {
 	// ---- job 8
 
 	@Test
+	@Config(qualifiers = "in-rID") // Indonesian numbers use a decimal comma
 	public void statistikShowsBothPiesAndTheTopShares() {
 		service.addReport("budi", "Banjir", "-6.34,106.72", "Jl. Siliwangi", "Pamulang", "Air setinggi lutut.");
 		service.addReport("budi", "Banjir", "-6.34,106.73", "Jl. Pamulang Raya", "Pamulang", "Saluran meluap.");
@@ -142,6 +144,9 @@ public class MenuAndSettingsTest extends JobTestBase {
 		Tab_Laporan tab = openLaporan();
 		tab.findViewById(R.id.BtnSlide).performClick();
 		assertTrue(ScrollerLinearLayout.back_scroll);
+		ListView menu = tab.findViewById(R.id.menu_content_menulist);
+		View reused = menu.getAdapter().getView(5, menu.getAdapter().getView(0, null, menu), menu); // as the list recycles row 0
+		assertEquals(View.GONE, reused.findViewById(R.id.desc).getVisibility());
 		tab.onBackPressed();
 		assertFalse(ScrollerLinearLayout.back_scroll);
 		assertNull(ShadowAlertDialog.getLatestDialog());

@@ -32,8 +32,10 @@ import com.smart.tangsel.R;
 import com.smart.tangsel.database_content.DatabaseHandler;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.achartengine.ChartFactory;
 import org.achartengine.GraphicalView;
@@ -191,8 +193,8 @@ public class StatistikLaporanChartPie extends Activity {
 	public void detailURL(String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
 
-		// A new request queue is created on every load, including each refresh.
-		queue = Volley.newRequestQueue(this);
+		// The first load creates the request queue; each refresh reuses it.
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -350,13 +352,17 @@ public class StatistikLaporanChartPie extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			LayoutFooter.setVisibility(View.VISIBLE);
+			detailload.setVisibility(View.GONE);
+			refreshdetail.setVisibility(View.VISIBLE);
+			statusKoneksiDetail();
 		}
 
 	}
 
 	private void openChart() {
 
-		dFormat = new DecimalFormat("#.#");
+		dFormat = new DecimalFormat("#.#", new DecimalFormatSymbols(Locale.US));
 
 		// --------kategori-------
 		int[] colors = { Color.parseColor("#ACCE22"),

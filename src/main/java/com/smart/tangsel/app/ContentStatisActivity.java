@@ -268,7 +268,7 @@ public class ContentStatisActivity extends Activity {
 					getUpdate();
 				}
 
-			} else {
+			} else if (!statiskontenupdate) {
 
 				// Create LinearLayout dynamically
 				LinearLayout ListLayout = new LinearLayout(this);
@@ -338,9 +338,13 @@ public class ContentStatisActivity extends Activity {
 				byteArrayOutputStream.write(ctr);
 				ctr = inputStream.read();
 			}
-			inputStream.close();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			try {
+				inputStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return byteArrayOutputStream.toString();
 
@@ -522,6 +526,7 @@ public class ContentStatisActivity extends Activity {
 				bos.write(buffer, 0, l);
 
 			bos.close();
+			is.close();
 
 			tf = Typeface.createFromFile(outPath);
 

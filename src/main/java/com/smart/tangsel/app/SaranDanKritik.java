@@ -200,13 +200,14 @@ public class SaranDanKritik extends Activity {
 		DatabaseHandler userDB = new DatabaseHandler(getApplicationContext());
 		String uid = (String) userDB.getUserDetails().get("uid");		
 
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {
 			@Override
 			public void onResponse(String response) {
 				ProgressLoadStartReset.setVisibility(View.GONE);
 
 				displaystatis_kontenDetail(response);
+				btn_enable();
 
 			}
 		}, new Response.ErrorListener() {
@@ -266,6 +267,7 @@ public class SaranDanKritik extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			showalert("gagal");
 		}
 	}
 

@@ -86,6 +86,7 @@ public class MenuAdapter extends ArrayAdapter<RowItem> {
                 while ((l = is.read(buffer)) > 0)
                     bos.write(buffer, 0, l);
                 bos.close();
+                is.close();
 
                 /* Create Typeface from the file. */
                 tf = Typeface.createFromFile(outPath);
@@ -146,6 +147,7 @@ public class MenuAdapter extends ArrayAdapter<RowItem> {
 
             //Hide Avatar
             holder.avatardetail.setVisibility(View.GONE);
+            holder.txtDesc.setVisibility(View.GONE);
             //Show Space Icon.
             holder.space_.setVisibility(View.VISIBLE);
             //Set Transparent Layout
