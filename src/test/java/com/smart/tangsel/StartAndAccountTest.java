@@ -216,6 +216,10 @@ public class StartAndAccountTest extends JobTestBase {
 		waitFor(() -> account.isFinishing());
 		assertEquals(0, db.getRowCount());
 		assertEquals(LoginActivity.class.getName(), next(account));
+
+		db.getWritableDatabase().execSQL("DROP TABLE login"); // made anew, whole, when the next login clears it
+		login("warga", "tangsel123");
+		assertEquals("warga", db.getUserDetails().get("name"));
 	}
 
 	// ---- helpers

@@ -40,6 +40,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 22 (report an incident) and 23 (pick its location) and the rules they rest on. */
@@ -121,9 +122,16 @@ public class UploadTest extends JobTestBase {
 				shadowOf(dialog).getMessage().toString());
 		assertFalse(maps.isFinishing());
 
-		Geo.found = List.of();
-		take(upload, openMaps(upload));
+		Geo.found = List.of(); // the marker moved where no address is found: after five tries the city is undetected
+		drag(maps, 100, 60);
+		for (int s = 0; s < 7; s++)
+			idle(1);
+		take(upload, maps);
 		assertEquals(" lokasi tidak terdeteksi\n lokasi tidak terdeteksi", ((TextView) upload.findViewById(R.id.lokasi_kejadian)).getText().toString());
+
+		address("Jl. Raya Puspiptek", "Setu", null); // an address without a city
+		take(upload, openMaps(upload));
+		assertEquals("Jl. Raya Puspiptek\nSetu", ((TextView) upload.findViewById(R.id.lokasi_kejadian)).getText().toString());
 	}
 
 	@Test
@@ -172,8 +180,11 @@ public class UploadTest extends JobTestBase {
 		return ((TextView) list.getAdapter().getView(1, null, list).findViewById(id)).getText().toString();
 	}
 
+	/** Lets that time pass, on the main looper and on MapsActivity's address lookup thread. */
 	private static void idle(int seconds) {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+		for (Looper l : ShadowLooper.getAllLoopers())
+			if (l.getThread().getName().equals("geocoder") && l.getThread().isAlive()) shadowOf(l).idle();
 	}
 
 	private static void takePhoto(UploadActivity upload) {

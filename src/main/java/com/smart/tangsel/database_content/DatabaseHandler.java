@@ -3,6 +3,7 @@ package com.smart.tangsel.database_content;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
@@ -146,8 +147,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
                // Dropping table if exists
                db.execSQL("DROP TABLE IF EXISTS "+TABLE_KOMENTAR_TULISAN);
-               // Upgrading drops these tables and rebuilds them through onCreate. Stored settings,
-               // static content and login data are lost on any version change.
+               // Upgrading drops these tables and rebuilds them through onCreate. Cached reports and
+               // comments, stored settings, static content and login data are lost on any version
+               // change.
+               db.execSQL("DROP TABLE IF EXISTS "+TABLE_LAPORAN);
+               db.execSQL("DROP TABLE IF EXISTS "+TABLE_KOMENTAR_LAPORAN);
                db.execSQL("DROP TABLE IF EXISTS "+TABLE_STATIS_KONTEN);
                db.execSQL("DROP TABLE IF EXISTS "+TABLE_SETTING_APP);
                db.execSQL("DROP TABLE IF EXISTS "+ TABLE_LOGIN);
@@ -354,12 +358,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
            boolean aksi;
            // rawQuery does not run this DELETE until getCount below steps the cursor, so that call
-           // is needed for any row to be removed. Rows kept are the newest limit_artikel by
-           // id_laporan plus every row whose nama_pelapor equals main_kategori. The kategori
-           // argument is not used.
+           // is needed for any row to be removed; the DELETE yields no rows, so SQLite's changes()
+           // tells whether any were removed. Rows kept are the newest limit_artikel by id_laporan
+           // plus every row whose nama_pelapor equals main_kategori. The kategori argument is not
+           // used.
            Cursor cursor = db.rawQuery("DELETE FROM "+ TABLE_LAPORAN +" WHERE "+ KEY_ID_LAPORAN+" NOT IN (SELECT "+KEY_ID_LAPORAN+" FROM "+TABLE_LAPORAN+" ORDER BY CAST("+KEY_ID_LAPORAN+" AS INTEGER) DESC LIMIT 0,"+limit_artikel+" ) AND "+ KEY_ID_LAPORAN +" NOT IN (SELECT "+KEY_ID_LAPORAN+" FROM "+TABLE_LAPORAN+" WHERE "+KEY_NAMA_PELAPOR+"=?)",new String[] { main_kategori });
 
-           if (cursor.getCount() > 0){
+           cursor.getCount();
+           if (DatabaseUtils.longForQuery(db, "SELECT changes()", null) > 0){
                aksi=true;
            }else{
                aksi=false;
@@ -1002,7 +1008,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 if(e.getMessage().toString().contains("no such table")){
 
                     String CREATE_LOGIN_TABLE = "CREATE TABLE " + TABLE_LOGIN + "("
-                             + KEY_ID + " INTEGER PRIMARY KEY,"
+                             + KEY_ID + " INTEGER PRIMARY KEY," + KEY_NAME + " TEXT,"
                              + KEY_NAMA_LENGKAP + " TEXT,"
                              + KEY_EMAIL + " TEXT UNIQUE," + KEY_UID + " TEXT,"
                              + KEY_CREATED_AT + " TEXT,"

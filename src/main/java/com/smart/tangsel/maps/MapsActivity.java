@@ -8,6 +8,7 @@ import android.location.Location;
 import android.location.LocationListener;
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.HandlerThread;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -77,6 +78,9 @@ public class MapsActivity extends Activity implements LocationListener {
 	private Button overlay_ok;
 	protected int cek_kordinat;
 	private Handler handler;
+	/** Address lookups run on this thread, so a slow Geocoder never holds up the screen. */
+	private HandlerThread geocoderThread;
+	private Handler geocoderHandler;
 	private boolean stat_show_overlay = true;
 	private DatabaseHandler database;
 	protected CompoundButton checkbox_jangan_tampil;
@@ -141,6 +145,10 @@ public class MapsActivity extends Activity implements LocationListener {
 			stat_show_overlay = true;		// tampilkan overlayout
 		}
 		
+		geocoderThread = new HandlerThread("geocoder");
+		geocoderThread.start();
+		geocoderHandler = new Handler(geocoderThread.getLooper());
+
 		// pastikan anda menyalakan GPS
 		Cek_Kordinat();
 			
@@ -209,7 +217,7 @@ public class MapsActivity extends Activity implements LocationListener {
 	 * called, so the fields read here come from a lookup that finished earlier.
 	 */
 	protected void get_result_final() {
-			if(kota.equals("South Tangerang City") || kota.equals(" lokasi tidak terdeteksi")  ){
+			if(kota == null || kota.equals("South Tangerang City") || kota.equals(" lokasi tidak terdeteksi")  ){
 				
 				Intent intent = new Intent();
 					// Uses the "lat|lng" form that Cek_Kordinat splits on.
@@ -262,8 +270,7 @@ public class MapsActivity extends Activity implements LocationListener {
 	void get_address() {
 		// Resets the attempt count that run() compares with 5.
 		cek_kordinat = 0;
-		handler = new Handler();
-		handler.postDelayed(new Runnable() {
+		geocoderHandler.postDelayed(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -284,7 +291,7 @@ public class MapsActivity extends Activity implements LocationListener {
 					                kode_pos = returnedAddress.getPostalCode();
 								} else {
 									// An empty result schedules another lookup 1 s later.
-									handler.postDelayed(this, 1000);
+									geocoderHandler.postDelayed(this, 1000);
 								}
 			        		} else {
 			        			// Falls back to the "not detected" text so that get_result_final
@@ -397,8 +404,16 @@ public class MapsActivity extends Activity implements LocationListener {
 
 	    if (errorCode != ConnectionResult.SUCCESS) {
 	        GooglePlayServicesUtil.getErrorDialog(errorCode, this,
-	                RQS_GooglePlayServices);
+	                RQS_GooglePlayServices).show();
 	    } 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Drops the pending GPS poll and address lookups, so none runs after the screen is gone.
+		if (handler != null) handler.removeCallbacksAndMessages(null);
+		geocoderThread.quit();
 	}
 	
 	 /** Tampilkan overlay petunjuk jika diizinkan dan marker belum digeser */

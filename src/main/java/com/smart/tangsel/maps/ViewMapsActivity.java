@@ -164,7 +164,7 @@ public class ViewMapsActivity extends Activity implements LocationListener,Googl
 
 	    if (errorCode != ConnectionResult.SUCCESS) {
 	        GooglePlayServicesUtil.getErrorDialog(errorCode, this,
-	                RQS_GooglePlayServices);
+	                RQS_GooglePlayServices).show();
 	    } 
 	}
 	
