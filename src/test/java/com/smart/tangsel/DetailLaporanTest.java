@@ -125,6 +125,7 @@ public class DetailLaporanTest extends JobTestBase {
 		assertTrue(shown.get(9), shown.get(9).contains("Komentar ke-13:"));
 		assertEquals("3 more", text(d, R.id.button_reload_last_komentar));
 
+		long threads = volleyThreads();
 		d.findViewById(R.id.button_reload_last_komentar).performClick();
 		waitFor(() -> komentar(d).size() == 13);
 		assertTrue(komentar(d).get(0).contains("Komentar ke-1:"));
@@ -136,6 +137,20 @@ public class DetailLaporanTest extends JobTestBase {
 		assertEquals("14 Komentar", text(d, R.id.Total_Komentar));
 		assertEquals("", text(d, R.id.IsiKomentar));
 		assertEquals("14", service.report("3").get("banyak_komentar_laporan"));
+		assertEquals("each request reuses the screen's request queue", threads, volleyThreads());
+	}
+
+	@Test
+	public void anErrorPageKeepsTheCachedCommentsAndOffersRefresh() throws Exception {
+		openTimeline();
+		List<String> tiga = komentar(openDetail("3"));
+		serviceAnswersErrorPage();
+		DetailLaporanActivity d = openDetail("3");
+		assertEquals(View.VISIBLE, d.findViewById(R.id.refreshdetail).getVisibility());
+		assertEquals(10, new DatabaseHandler(RuntimeEnvironment.getApplication()).getAlllaporanKomentars("3").size());
+		System.setProperty("http.proxyPort", "" + service.port());
+		d.findViewById(R.id.refreshdetail).performClick();
+		waitFor(() -> komentar(d).equals(tiga));
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.smart.tangsel;
 
+import static java.nio.charset.StandardCharsets.UTF_8;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,9 +9,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.android.volley.NetworkDispatcher;
 import com.smart.tangsel.app.Tab_Laporan;
 import com.smart.tangsel.database_content.DatabaseHandler;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -20,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import stubserver.WebService;
 
@@ -27,6 +34,7 @@ import stubserver.WebService;
 @RunWith(RobolectricTestRunner.class)
 public abstract class JobTestBase {
 	protected WebService service;
+	private HttpServer broken;
 
 	@Before
 	public void startService() throws Exception {
@@ -36,6 +44,25 @@ public abstract class JobTestBase {
 	@After
 	public void stopService() {
 		service.stop();
+		if (broken != null) broken.stop(0);
+	}
+
+	/** Points the app's addresses at a server that answers every request with an error page, as a failing service does. */
+	protected void serviceAnswersErrorPage() throws IOException {
+		broken = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		broken.createContext("/", x -> {
+			byte[] page = "<html><body>Internal Server Error</body></html>".getBytes(UTF_8);
+			x.sendResponseHeaders(200, page.length);
+			x.getResponseBody().write(page);
+			x.close();
+		});
+		broken.start();
+		System.setProperty("http.proxyPort", "" + broken.getAddress().getPort());
+	}
+
+	/** Volley's network threads now running, those of every request queue made so far. */
+	protected static long volleyThreads() {
+		return Thread.getAllStackTraces().keySet().stream().filter(t -> t instanceof NetworkDispatcher).count();
 	}
 
 	/** Stores the service's user as the logged-in user, as LoginActivity does after a login. */
@@ -46,11 +73,15 @@ public abstract class JobTestBase {
 
 	/** Tab_Laporan as LoginActivity opens it after the seed user's login. */
 	protected Tab_Laporan openLaporan() {
+		return laporan().setup().get();
+	}
+
+	protected ActivityController<Tab_Laporan> laporan() {
 		loggedInAs("warga");
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Tab_Laporan.class).putExtra("TAG_TEXT_HEADER", "Laporan")
 				.putExtra("limit_artikel", "5").putExtra("TAG_CLASS", "Tab_Laporan").putExtra("kategori", "Timeline")
 				.putExtra("TAG_TAB_POSITION", "Timeline");
-		return Robolectric.buildActivity(Tab_Laporan.class, i).setup().get();
+		return Robolectric.buildActivity(Tab_Laporan.class, i);
 	}
 
 	private String field(String name, String field) {

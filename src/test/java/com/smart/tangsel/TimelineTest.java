@@ -2,6 +2,7 @@ package com.smart.tangsel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -24,6 +25,7 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -94,17 +96,41 @@ public class TimelineTest extends JobTestBase {
 		waitFor(() -> ids(list).size() > 0);
 		assertEquals(List.of("12", "11", "10", "9", "8"), ids(list));
 
-		service.addReport("budi", "Banjir", "-6.30,106.70", "Jl. Pamulang Raya", "Pamulang", "Air masuk ke rumah warga.");
+		long threads = volleyThreads();
+		for (int k = 0; k < 6; k++) // more new reports than the list shows
+			service.addReport("budi", "Banjir", "-6.30,106.70", "Jl. Pamulang Raya", "Pamulang", "Air masuk ke rumah warga.");
 		tarik(list);
-		waitFor(() -> ids(list).size() == 6);
-		assertEquals("13", ids(list).get(0));
-		assertEquals("1 New update", teks(layar(list), R.id.status_update));
+		waitFor(() -> ids(list).size() == 11);
+		assertEquals("18", ids(list).get(0));
+		assertEquals("6 New update", teks(layar(list), R.id.status_update));
 
 		keUjung(list);
-		waitFor(() -> ids(list).size() > 6);
+		waitFor(() -> ids(list).size() > 11);
 		long tenang = System.currentTimeMillis() + 1000;
 		waitFor(() -> System.currentTimeMillis() > tenang);
-		assertEquals(List.of("13", "12", "11", "10", "9", "8", "7", "6", "5", "4", "3"), ids(list));
+		assertEquals(List.of("18", "17", "16", "15", "14", "13", "12", "11", "10", "9", "8", "7", "6", "5", "4", "3"), ids(list));
+		assertEquals("each load reuses the screen's request queue", threads, volleyThreads());
+	}
+
+	@Test
+	public void anErrorPageFromTheServiceLeavesTheTimelineReadyToRetry() throws Exception {
+		serviceAnswersErrorPage();
+		ListView list = daftar(openLaporan());
+		View refresh = layar(list).findViewById(R.id.refresh);
+		waitFor(refresh::isShown);
+		assertFalse(layar(list).findViewById(R.id.LoadStart).isShown());
+		System.setProperty("http.proxyPort", "" + service.port());
+		refresh.performClick();
+		waitFor(() -> ids(list).size() == 5);
+	}
+
+	@Test
+	public void tabsResumeAndEndWithTheirScreen() {
+		ActivityController<Tab_Laporan> screen = laporan().setup();
+		android.app.Activity timeline = (android.app.Activity) daftar(screen.get()).getContext();
+		assertTrue(timeline.isResumed());
+		screen.pause().stop().destroy();
+		assertTrue(timeline.isDestroyed());
 	}
 
 	@Test
@@ -206,6 +232,9 @@ public class TimelineTest extends JobTestBase {
 		for (Laporan l : db.getAlllaporans("Timeline", "Laporan"))
 			ids.add(l.getIdLaporan() + ":" + l.getUID() + ":" + l.getStatusFavorite());
 		assertEquals(List.of("10:u2:0", "11:u2:0", "12:u2:1"), ids);
+
+		db.onUpgrade(db.getWritableDatabase(), 1, 2); // a new database version starts an empty cache
+		assertEquals(0, db.getAlllaporans("Timeline", "Laporan").size());
 	}
 
 	private static Laporan laporan(String id, String status) {

@@ -449,7 +449,7 @@ public class ContentLaporanActivity<status_favorite> extends Activity {
 
 	public void grabURL(String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.GET, url,
 				new Response.Listener<String>() {
 					public void onResponse(String response) {
@@ -736,6 +736,17 @@ public class ContentLaporanActivity<status_favorite> extends Activity {
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			if (loadawal) {
+				refresh.setVisibility(View.VISIBLE);
+				ProgressLoadStart.setVisibility(View.GONE);
+			}
+			if (pull) {
+				pull = false;
+				list.onRefreshComplete();
+			}
+			LoadBar.setVisibility(View.GONE);
+			LoadMoreAgain.setVisibility(View.VISIBLE);
+			statusKoneksi();
 		}
 	}
 

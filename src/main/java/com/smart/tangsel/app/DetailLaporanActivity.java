@@ -277,7 +277,7 @@ public class DetailLaporanActivity extends Activity {
 		nama_pelapor.setTextColor(Color.rgb(0, 114, 188));
 
 		//tanggal upload laporan
-        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss"); 
+        SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss"); 
         Date date = null;
 		try {
 			date = simpleDate.parse(vartanggalupload);
@@ -567,7 +567,7 @@ public class DetailLaporanActivity extends Activity {
 	// Untuk membaca url JSON DETAIL
 	public void detailURL(String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 					@Override
@@ -642,7 +642,6 @@ public class DetailLaporanActivity extends Activity {
 			} else {
 				Komentar_Laporan komentar_laporannya = new Komentar_Laporan();
 				komentar_laporannya.setIdLaporanParentKomentar(varidlaporan);
-				detaillaporanDb.deleteKomentarlaporan(komentar_laporannya);
 
 				JSONObject json = new JSONObject(response);
 				laporanObj = new JSONArray(json.getString("laporan"));
@@ -681,11 +680,13 @@ public class DetailLaporanActivity extends Activity {
 						komentar_laporan, favorite_laporan, status_favorite);
 				laporanDb.addlaporan(laporan);
 				Total_Komentar.setText(""+komentar_laporan+" Komentar");
+				varkomentar = komentar_laporan;
 
 				JSONObject json1 = new JSONObject(response);
 				laporanRealeatedObj = new JSONArray(
 						json1.getString(TAG_LAPORAN_KOMENTAR));
 				ada_komentar = laporanRealeatedObj.length();
+				detaillaporanDb.deleteKomentarlaporan(komentar_laporannya);
 
 				if (act_jmlh == 1) {
 					jml_komentar_real = komentar_laporan;
@@ -843,6 +844,22 @@ public class DetailLaporanActivity extends Activity {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			statusKoneksiKomentar();
+			if (last_komentar_super == false) {
+				LayoutFooter.setVisibility(View.VISIBLE);
+				detailload.setVisibility(View.GONE);
+				refreshdetail.setVisibility(View.VISIBLE);
+			}
+			if (new_komentar_super == true) {
+				LayoutFooter.setVisibility(View.GONE);
+			}
+			last_komentar_super = false;
+			new_komentar_super = false;
+			btn_kirim = false;
+			if (act_new != true) {
+				button_reload_last_komentar.setVisibility(View.VISIBLE);
+				progress_reload_last_komentar.setVisibility(View.GONE);
+			}
 		}
 	}
 
@@ -934,7 +951,7 @@ public class DetailLaporanActivity extends Activity {
 
 	public void grabURL(String url) {
 		Log.v("Android Spinner JSON Data Activity", url);
-		queue = Volley.newRequestQueue(this);
+		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Method.GET, url,
 				new Response.Listener<String>() {
 					@Override

@@ -231,11 +231,12 @@ public class ImageViewerActivity extends Activity {
 				input.close();
 
 			} catch (Exception e) {
-				Log.e("Error: ", e.getMessage());
+				String message = String.valueOf(e.getMessage());
+				Log.e("Error: ", message);
 
-				if (e.getMessage().matches("(.*)space(.*)"))
+				if (message.matches("(.*)space(.*)"))
 					error = 1;
-				else if (e.getMessage().matches("(.*)file(.*)"))
+				else if (message.matches("(.*)file(.*)"))
 					error = 2;
 				else
 					error = 3;

@@ -184,7 +184,7 @@ public class Tab_Laporan extends org.holoeverywhere.app.Activity{
 				int sdk = android.os.Build.VERSION.SDK_INT;
 				// Newer platforms use setBackground and older ones setBackgroundDrawable. Both
 				// paths apply the same tab_indicator drawable.
-				if(sdk > 11)
+				if(sdk > 15)
 					tabHost.getTabWidget().getChildAt(a).setBackground(getResources().getDrawable(R.drawable.tab_indicator));
 				else
 					tabHost.getTabWidget().getChildAt(a).setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_indicator));
@@ -451,9 +451,28 @@ public class Tab_Laporan extends org.holoeverywhere.app.Activity{
 		((ContentLaporanActivity) mlam.getActivity(tabHost.getCurrentTabTag())).onActivityResult(requestCode, resultCode, data);
 	}
 
+	@Override
+	protected void onResume() {
+		super.onResume();
+		if (mlam != null) mlam.dispatchResume();
+	}
+
 	public void onPause() {
 		super.onPause();
+		if (mlam != null) mlam.dispatchPause(isFinishing());
     }
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		if (mlam != null) mlam.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (mlam != null) mlam.dispatchDestroy(isFinishing());
+	}
 
 	/**
 	 * back_scroll is read after scroll(), so it reflects the new state. An open menu gets the open

@@ -159,7 +159,7 @@ public class Tab_User extends org.holoeverywhere.app.Activity{
 		{ 
 			tabHost.getTabWidget().getChildAt(a).getLayoutParams().height = height_all;
 			int sdk = android.os.Build.VERSION.SDK_INT;
-			if(sdk > 11)
+			if(sdk > 15)
 				tabHost.getTabWidget().getChildAt(a).setBackground(getResources().getDrawable(R.drawable.tab_indicator));
 			else
 				tabHost.getTabWidget().getChildAt(a).setBackgroundDrawable(getResources().getDrawable(R.drawable.tab_indicator));
@@ -221,6 +221,30 @@ public class Tab_User extends org.holoeverywhere.app.Activity{
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		((ContentLaporanActivity) mlam.getActivity(tabHost.getCurrentTabTag())).onActivityResult(requestCode, resultCode, data);
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		mlam.dispatchResume();
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		mlam.dispatchPause(isFinishing());
+	}
+
+	@Override
+	protected void onStop() {
+		super.onStop();
+		mlam.dispatchStop();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		mlam.dispatchDestroy(isFinishing());
 	}
 
     /**

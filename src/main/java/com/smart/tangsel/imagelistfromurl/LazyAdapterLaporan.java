@@ -340,7 +340,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
 	
     public void grabURL(String url, int position, ViewHolder holder) {
         Log.v("Android Spinner JSON Data Activity", url);
-        queue = Volley.newRequestQueue(activity);
+        if (queue == null) queue = Volley.newRequestQueue(activity);
         final int mPosition = position;
         final ViewHolder mHolder = holder;
         StringRequest sr = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
@@ -513,22 +513,22 @@ public class LazyAdapterLaporan extends BaseAdapter {
    			 data_sebelumnya = data_sekarang;
    			 statRefresh = statRefresh+1;
    		 }else if(data_sebelumnya!=data_sekarang){
-   			 data_sebelumnya = data_sekarang - data_sebelumnya;
    			 for (int i=data_sebelumnya; i<data_sekarang; i++) {
    				 imageStatus.add(0);
    				 banyakFavorite.add("");
    				 banyakKomentar.add("");
    			 }
+   			 data_sebelumnya = data_sekarang;
    		 }
    	 }else{
    		 //jika setelah pull to refresh
    		 if(data_sebelumnya!=data_sekarang){
-   			 data_sebelumnya = data_sekarang - data_sebelumnya;
    			 for (int i=data_sebelumnya; i<data_sekarang; i++) {
    				 imageStatus.add(0);
    				 banyakFavorite.add("");
    				 banyakKomentar.add("");
    			 }
+   			 data_sebelumnya = data_sekarang - data_sebelumnya;
    			 for(int j=data_sekarang; j>data_sebelumnya; j--){
    				 this.imageStatus.set(j-1, imageStatus.get(j-(data_sebelumnya+1)));
    				 this.banyakFavorite.set(j-1, banyakFavorite.get(j-(data_sebelumnya+1)));
@@ -539,6 +539,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
    				 banyakFavorite.set(k, "");
    				 banyakKomentar.set(k, "");
    			 }
+   			 data_sebelumnya = data_sekarang;
    		 }else{
    			 
    		 }
