@@ -13,8 +13,4 @@ public final class Toast {
 	public static android.widget.Toast makeText(Context context, CharSequence text, int duration) {
 		return android.widget.Toast.makeText(context, text, duration);
 	}
-
-	public static android.widget.Toast makeText_2(Context context, CharSequence text, int duration) {
-		return makeText(context, text, duration);
-	}
 }

@@ -188,7 +188,7 @@ public class LoginActivity extends Activity {
 					var_cek_idgcm=0;
 					cek_idgcm();
 				}else{
-					Toast.makeText_2(LoginActivity.this, "Please enter your details", Toast.LENGTH_SHORT).show();
+					Toast.makeText(LoginActivity.this, "Please enter your details", Toast.LENGTH_SHORT).show();
 					btn_enable();
 				}
 				
@@ -349,11 +349,11 @@ public class LoginActivity extends Activity {
 				startActivity(i);
 				finish();
 			}else if(Integer.parseInt(err) == 1){
-				Toast.makeText_2(getApplicationContext(), "Incorrect username/password", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Incorrect username/password", Toast.LENGTH_LONG).show();
 			}else if(Integer.parseInt(err) == 2){
-				Toast.makeText_2(getApplicationContext(), "Akun ini sudah terdaftar namun belum melakukan konfirmasi email. Harap untuk melakukan konfirmasi melalu link yang telah dikirimkan ke email.", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Akun ini sudah terdaftar namun belum melakukan konfirmasi email. Harap untuk melakukan konfirmasi melalu link yang telah dikirimkan ke email.", Toast.LENGTH_LONG).show();
 			}else if(Integer.parseInt(err) == 3){
-				Toast.makeText_2(getApplicationContext(), "maaf akun ini diblokir, harap hubungi admin", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "maaf akun ini diblokir, harap hubungi admin", Toast.LENGTH_LONG).show();
 			}
 			
 		} catch (JSONException e) {

@@ -395,15 +395,15 @@ public class DetailLaporanActivity extends Activity {
 				String VarKomentar = IsiKomentar.getText().toString();
 				boolean isWhitespace = VarKomentar.matches("^\\s*$");
 				if (VarKomentar.length() == 0 || isWhitespace) {
-					Toast.makeText_2(getApplicationContext(),
+					Toast.makeText(getApplicationContext(),
 							"Isi Komentar anda kosong", Toast.LENGTH_SHORT)
 							.show();
 				} else if (VarKomentar.length() < 3) {
-					Toast.makeText_2(getApplicationContext(),
+					Toast.makeText(getApplicationContext(),
 							"Isi Komentar anda terlalu pendek",
 							Toast.LENGTH_SHORT).show();
 				} else if (VarKomentar.length() > 300) {
-					Toast.makeText_2(
+					Toast.makeText(
 							getApplicationContext(),
 							"Panjang Karakter komentar anda adalah "
 									+ VarKomentar.length()
@@ -1068,7 +1068,7 @@ public class DetailLaporanActivity extends Activity {
 
 	
 	void statusKoneksi() {
-		Toast.makeText_2(getApplicationContext(), "gagal", Toast.LENGTH_SHORT)
+		Toast.makeText(getApplicationContext(), "gagal", Toast.LENGTH_SHORT)
 				.show();
 	}
 

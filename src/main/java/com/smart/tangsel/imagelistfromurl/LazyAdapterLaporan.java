@@ -426,7 +426,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
 	}
     
 	void statusKoneksi() {
-		Toast.makeText_2(activity, "gagal", 0).show();
+		Toast.makeText(activity, "gagal", Toast.LENGTH_SHORT).show();
 	}	
 
     public static String getDateDifference(Date thenDate) {

@@ -215,7 +215,7 @@ public class ChangePasswordActivity extends Activity {
 					var_cek_idgcm = 0;
 					cek_idgcm();
 		        } else { // jika form login kosong
-		            Toast.makeText_2(ChangePasswordActivity.this,"Please enter your details", Toast.LENGTH_SHORT).show();
+		            Toast.makeText(ChangePasswordActivity.this,"Please enter your details", Toast.LENGTH_SHORT).show();
 		            btn_enable();
 		        }
 			}
@@ -388,7 +388,7 @@ public class ChangePasswordActivity extends Activity {
 			   String res=json.getString(KEY_SUCCESS);
 			   String err=json.getString(KEY_ERROR);
 			   if(Integer.parseInt(res)==1){
-				   Toast.makeText_2(getApplicationContext(),"Password anda berhasil dirubah", Toast.LENGTH_LONG).show();
+				   Toast.makeText(getApplicationContext(),"Password anda berhasil dirubah", Toast.LENGTH_LONG).show();
 					pass_status=false;
 					
 					PasswordCurrent.setText("");
@@ -397,7 +397,7 @@ public class ChangePasswordActivity extends Activity {
 					function_cek_form();
 		
 			   }else if(Integer.parseInt(err)==1){
-				   Toast.makeText_2(getApplicationContext(),"Password lama anda salah", Toast.LENGTH_LONG).show();
+				   Toast.makeText(getApplicationContext(),"Password lama anda salah", Toast.LENGTH_LONG).show();
 				   btn_enable();
 				   
 			   }

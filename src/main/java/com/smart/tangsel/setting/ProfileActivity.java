@@ -186,9 +186,9 @@ public class ProfileActivity extends Activity {
 				JSONObject json_user = json.getJSONObject("user");
 				userDB.resetTables();
 				userDB.addUser(json_user.getString(KEY_NAME), json_user.getString(KEY_NAMA_LENGKAP), json_user.getString(KEY_EMAIL), json.getString(KEY_UID), json_user.getString(KEY_CREATED_AT), json_user.getString(KEY_FOTO), json_user.getString(KEY_ALAMAT), json_user.getString(KEY_TELP));
-				Toast.makeText_2(getApplicationContext(), "Profil anda berhasil dirubah", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Profil anda berhasil dirubah", Toast.LENGTH_LONG).show();
 			} else {
-				Toast.makeText_2(getApplicationContext(), "Profil anda gagal dirubah", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Profil anda gagal dirubah", Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();

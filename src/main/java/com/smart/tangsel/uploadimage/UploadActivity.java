@@ -127,11 +127,11 @@ public class UploadActivity extends Activity {
 				imm.hideSoftInputFromWindow(keteranganLaporan.getWindowToken(), 0);
 
 				if (photo == null) {
-					Toast.makeText_2(UploadActivity.this, "Silakan ambil foto kejadian terlebih dahulu", Toast.LENGTH_SHORT).show();
+					Toast.makeText(UploadActivity.this, "Silakan ambil foto kejadian terlebih dahulu", Toast.LENGTH_SHORT).show();
 				} else if (val_lat_long.equals("")) {
-					Toast.makeText_2(UploadActivity.this, "Silakan tentukan lokasi kejadian", Toast.LENGTH_SHORT).show();
+					Toast.makeText(UploadActivity.this, "Silakan tentukan lokasi kejadian", Toast.LENGTH_SHORT).show();
 				} else if (keterangan.trim().length() == 0) {
-					Toast.makeText_2(UploadActivity.this, "Silakan isi keterangan laporan", Toast.LENGTH_SHORT).show();
+					Toast.makeText(UploadActivity.this, "Silakan isi keterangan laporan", Toast.LENGTH_SHORT).show();
 				} else {
 					ProgressLoadStart.setVisibility(View.VISIBLE);
 					ProgressLoadStart.startAnimation(animloadstartin);
@@ -233,10 +233,10 @@ public class UploadActivity extends Activity {
 			JSONObject json = new JSONObject(response);
 			Log.d("json", json.toString());
 			if (Integer.parseInt(json.getString(KEY_SUCCESS)) == 1) {
-				Toast.makeText_2(getApplicationContext(), "Laporan anda berhasil dikirim", Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Laporan anda berhasil dikirim", Toast.LENGTH_LONG).show();
 				finish();
 			} else {
-				Toast.makeText_2(getApplicationContext(), "Laporan gagal dikirim: " + json.getString(KEY_ERROR_MSG), Toast.LENGTH_LONG).show();
+				Toast.makeText(getApplicationContext(), "Laporan gagal dikirim: " + json.getString(KEY_ERROR_MSG), Toast.LENGTH_LONG).show();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
