@@ -18,15 +18,9 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import com.android.volley.AuthFailureError;
-import com.android.volley.ClientError;
-import com.android.volley.NetworkError;
-import com.android.volley.NoConnectionError;
-import com.android.volley.ParseError;
 import com.android.volley.Request;
 import com.android.volley.RequestQueue;
 import com.android.volley.Response;
-import com.android.volley.ServerError;
-import com.android.volley.TimeoutError;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
@@ -206,12 +200,12 @@ public class ResetPasswordActivity extends Activity {
 
     void btn_disable() {
         btnResetPassword.setEnabled(false);
-        SetAlphaView.setAlpha(btnResetPassword, (float) 0.5);
+        SetAlphaView.setAlpha(btnResetPassword, .5f);
     }
 
     void btn_enable() {
         btnResetPassword.setEnabled(true);
-        SetAlphaView.setAlpha(btnResetPassword, (float) 1);
+        SetAlphaView.setAlpha(btnResetPassword, 1f);
     }
 
     private void statusKoneksi() {
@@ -252,11 +246,6 @@ public class ResetPasswordActivity extends Activity {
             }
         }, new Response.ErrorListener() {
             public void onErrorResponse(VolleyError error) {
-                if (!(error instanceof NetworkError) && !(error instanceof ClientError)
-                        && !(error instanceof ServerError) && !(error instanceof AuthFailureError)
-                        && !(error instanceof ParseError) && !(error instanceof NoConnectionError)) {
-                    boolean timeout = error instanceof TimeoutError;
-                }
                 // Any kind of error gives the same result: the button is enabled again, the
                 // spinner is hidden and the connection banner is shown.
                 btn_enable();
@@ -268,19 +257,19 @@ public class ResetPasswordActivity extends Activity {
 
         {
             protected Map<String, String> getParams() {
-                Map<String, String> localMap = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // Sent as form fields: the fixed tag and the current email.
-                localMap.put("tag", forgot_password_tag);
-                localMap.put("email", email);
-                return localMap;
+                params.put("tag", forgot_password_tag);
+                params.put("email", email);
+                return params;
             }
 
             public Map<String, String> getHeaders()
                     throws AuthFailureError {
-                Map<String, String> localMap1 = new HashMap<String, String>();
+                Map<String, String> params = new HashMap<String, String>();
                 // Matches the form encoding Volley uses for the body built in getParams.
-                localMap1.put("Content-Type", "application/x-www-form-urlencoded");
-                return localMap1;
+                params.put("Content-Type", "application/x-www-form-urlencoded");
+                return params;
             }
         };
         queue.add(sr);

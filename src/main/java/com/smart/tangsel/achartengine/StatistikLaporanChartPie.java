@@ -29,7 +29,6 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.smart.tangsel.R;
-import com.smart.tangsel.database_content.DatabaseHandler;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -237,8 +236,6 @@ public class StatistikLaporanChartPie extends Activity {
 	private void displaystatistikDetail(String response) {
 		JSONObject json;
 		try {
-			new DatabaseHandler(getApplicationContext());
-
 			// In fallback mode the response is null and the JSON step is skipped. The
 			// ada_statistik counts and JSON arrays kept from the previous parse are reused.
 			if (!detailSQLlite) {
@@ -320,7 +317,7 @@ public class StatistikLaporanChartPie extends Activity {
 									.getString(TAG_JUMLAH_LAPORAN_WILAYAH));
 
 					if (distribution_wilayah[i] > max_value_wilayah) {
-						max_value_wilayah = (double) (distribution_wilayah[i]);
+						max_value_wilayah = distribution_wilayah[i];
 					}
 
 					Jumlah_semua_statistik_wilayah += Integer

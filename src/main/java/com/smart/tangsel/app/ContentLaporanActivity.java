@@ -405,8 +405,7 @@ public class ContentLaporanActivity<status_favorite> extends Activity {
 		}, 4500);
 	}
 
-	private void statusNewUpadate(String string) {
-		String textupdate = string;
+	private void statusNewUpadate(String textupdate) {
 		if (textupdate == null) {
 			click_to_select_1 = false;
 			textupdate = "No new update...";

@@ -233,7 +233,7 @@ public class ContentStatisActivity extends Activity {
 						statiskontenDb.addstatis_konten(statis_konten);
 
 					} else {
-						Statis_Konten s = (Statis_Konten) isistatis_kontenListSqllite
+						Statis_Konten s = isistatis_kontenListSqllite
 								.get(i);
 						parsing_object = s.getIsiStatisKonten();
 					}

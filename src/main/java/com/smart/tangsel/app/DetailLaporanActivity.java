@@ -342,14 +342,13 @@ public class DetailLaporanActivity extends Activity {
 
 		favorite.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
-				String varid_laporan = varidlaporan;
 				String var_kat_favorite = kat_favorite.getText().toString();
 
 				// SQLite database handler
 				DatabaseHandler userDB = new DatabaseHandler(
 						getApplicationContext());
 
-				String uid = (String) userDB.getUserDetails().get("uid");
+				String uid = userDB.getUserDetails().get("uid");
 
 				// Composing url
 				String url = "http://apps.smartkota.example/smart/android/upload_image/favorite_laporan.php?"
@@ -357,7 +356,7 @@ public class DetailLaporanActivity extends Activity {
 						+ var_kat_favorite
 						+ "&"
 						+ "id_laporan="
-						+ varid_laporan + "&uid=" + URLEncoder.encode(uid);
+						+ varidlaporan + "&uid=" + URLEncoder.encode(uid);
 				grabURL(url);
 			}
 		});
@@ -505,7 +504,7 @@ public class DetailLaporanActivity extends Activity {
 			DatabaseHandler userDB = new DatabaseHandler(getApplicationContext());
 
 			// Retrieve the current uid
-			String uid = (String) userDB.getUserDetails().get("uid");
+			String uid = userDB.getUserDetails().get("uid");
 
 			url = "http://apps.smartkota.example/smart/android/upload_image/komentar.php?id_laporan="
 					+ varidlaporan
@@ -551,7 +550,7 @@ public class DetailLaporanActivity extends Activity {
 		DatabaseHandler userDB = new DatabaseHandler(getApplicationContext());
 
 		// Retrieve the current uid
-		String uid = (String) userDB.getUserDetails().get("uid");
+		String uid = userDB.getUserDetails().get("uid");
 		String VarKomentar = IsiKomentar.getText().toString();
 		String url = "http://apps.smartkota.example/smart/android/upload_image/komentar.php?id_laporan="
 				+ varidlaporan
@@ -682,9 +681,8 @@ public class DetailLaporanActivity extends Activity {
 				Total_Komentar.setText(""+komentar_laporan+" Komentar");
 				varkomentar = komentar_laporan;
 
-				JSONObject json1 = new JSONObject(response);
 				laporanRealeatedObj = new JSONArray(
-						json1.getString(TAG_LAPORAN_KOMENTAR));
+						json.getString(TAG_LAPORAN_KOMENTAR));
 				ada_komentar = laporanRealeatedObj.length();
 				detaillaporanDb.deleteKomentarlaporan(komentar_laporannya);
 
@@ -794,7 +792,7 @@ public class DetailLaporanActivity extends Activity {
 				int jumlah_list_adapter = listdetail.getAdapter()
 						.getCount();
 				for (int i = 0; i < jumlah_list_adapter; i++) {
-					View pop = (View) listdetail.getAdapter().getView(i,
+					View pop = listdetail.getAdapter().getView(i,
 							null, null);
 					TextView id_ber = (TextView) pop
 							.findViewById(R.id.id_komentar);

@@ -198,7 +198,7 @@ public class SaranDanKritik extends Activity {
 		Log.v("Android Spinner JSON Data Activity", url);
 
 		DatabaseHandler userDB = new DatabaseHandler(getApplicationContext());
-		String uid = (String) userDB.getUserDetails().get("uid");		
+		String uid = userDB.getUserDetails().get("uid");		
 
 		if (queue == null) queue = Volley.newRequestQueue(this);
 		StringRequest sr = new StringRequest(Request.Method.POST, url, new Response.Listener<String>() {

@@ -63,8 +63,8 @@ public class Tab_User extends org.holoeverywhere.app.Activity{
 	 * These fields are static, so every instance shares them, and each onCreate overwrites them
 	 * with views from its own layout.
 	 */
-	static org.holoeverywhere.widget.TextView jml_lap;
-	static org.holoeverywhere.widget.TextView jml_val;
+	static TextView jml_lap;
+	static TextView jml_val;
 
     public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -74,8 +74,8 @@ public class Tab_User extends org.holoeverywhere.app.Activity{
 		database = new DatabaseHandler(getApplicationContext());
 		imageLoaderAvatar=new ImageLoaderAvatar(getApplicationContext());
 		mImageView = (RoundedImageView) findViewById(R.id.avatardetail);
-		jml_lap = (org.holoeverywhere.widget.TextView)findViewById(R.id.jml_post);
-		jml_val = (org.holoeverywhere.widget.TextView)findViewById(R.id.jml_tervalidasi);
+		jml_lap = (TextView)findViewById(R.id.jml_post);
+		jml_val = (TextView)findViewById(R.id.jml_tervalidasi);
 		content_tab = (LinearLayout)findViewById(R.id.content_tab);
 		
 		// Every extra missing from the intent is read as null. Tab_Laporan's row 0 supplies the

@@ -109,8 +109,7 @@ public class LazyAdapterKomentar extends BaseAdapter {
 
         ImageView avatar_komentar = (ImageView)vi.findViewById(R.id.avatar_komentar);
 
-        HashMap<String, String> tulisan = new HashMap<String, String>();
-        tulisan = data.get(position);
+        HashMap<String, String> tulisan = data.get(position);
 
         // Commenter's name is shown in colour, followed by the comment text
         int start = tulisan.get("nama_komentar").length();

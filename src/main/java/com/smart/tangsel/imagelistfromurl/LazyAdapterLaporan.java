@@ -164,8 +164,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
 		RelativeLayout.LayoutParams parms = new RelativeLayout.LayoutParams(height, height);
         holder.img_kategori.setLayoutParams(parms);
         holder.img_keterangan_kejadian.setLayoutParams(parms);
-    	HashMap<String, String> laporan = new HashMap<String, String>();
-    	laporan = data.get(position);
+    	HashMap<String, String> laporan = data.get(position);
     	holder.id_laporan.setText(laporan.get("id_laporan"));
     	String varKategori = laporan.get("kategori_laporan");
     	String varLokasi = laporan.get("lokasi_kejadian");
@@ -332,7 +331,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
 				b.putString("nama_lengkap", varnama_lengkap);
 				b.putString("uid_pelapor", varuid);
 				i.putExtras(b);
-				((Activity) activity).startActivityForResult(i, mRequestCode);
+				activity.startActivityForResult(i, mRequestCode);
 			}
 		});
 	    return vi;

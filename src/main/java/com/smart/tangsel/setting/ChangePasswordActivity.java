@@ -301,7 +301,7 @@ public class ChangePasswordActivity extends Activity {
     
     void btn_disable(){
     	btnSave.setEnabled(false);
-        SetAlphaView.setAlpha(btnSave, (float) 0.5);
+        SetAlphaView.setAlpha(btnSave, .5f);
     }
     
     void btn_enable(){

@@ -95,7 +95,7 @@ public class MenuSettingAdapter extends ArrayAdapter<RowSettingItem> {
 						convertView.setClickable(false);
 					}else
 					{
-						SetAlphaView.setAlpha(convertView, (float) 0.3);
+						SetAlphaView.setAlpha(convertView, .3f);
 						convertView.setClickable(true);
 					}
 						
@@ -104,7 +104,7 @@ public class MenuSettingAdapter extends ArrayAdapter<RowSettingItem> {
 					SetAlphaView.setAlpha(convertView, 1);
 					convertView.setClickable(false);
 				}else	{
-					SetAlphaView.setAlpha(convertView, (float) 0.3);
+					SetAlphaView.setAlpha(convertView, .3f);
 					convertView.setClickable(true);
 				}	
 				

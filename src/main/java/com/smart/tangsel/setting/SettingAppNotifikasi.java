@@ -266,7 +266,7 @@ public class SettingAppNotifikasi extends Activity{
     		if(main_kategori_child.equals(Main_Kategori)){
                 // A null convertView asks the adapter for a new row view instead of a recycled
                 // one.
-                View checkBox = (View) listView.getAdapter().getView(i, null, null);
+                View checkBox = listView.getAdapter().getView(i, null, null);
     			boolean statView = ((CheckBox) checkBox.findViewById(R.id.CB_Setting)).isChecked();
     			if (statView==true){
     				stat = true;
@@ -295,7 +295,7 @@ public class SettingAppNotifikasi extends Activity{
         }
         
         if (statValue==true){
-        	View checkBox = (View) listView.getAdapter().getView(deteksi_index[0], null, null);
+        	View checkBox = listView.getAdapter().getView(deteksi_index[0], null, null);
         	CheckBox cb = (CheckBox) checkBox.findViewById(R.id.CB_Setting);
         	Setting_App setting_app = new Setting_App(parent_checkbox+deteksi_title[0], "Y");
 			stat = settingappDb.addsetting_app(setting_app);
@@ -307,8 +307,8 @@ public class SettingAppNotifikasi extends Activity{
 
         	adapter.notifyDataSetChanged();
         }else{
-        	View checkBox1 = (View) listView.getAdapter().getView(deteksi_index[0], null, null);
-        	CheckBox cb = (CheckBox) checkBox1.findViewById(R.id.CB_Setting);
+        	View checkBox = listView.getAdapter().getView(deteksi_index[0], null, null);
+        	CheckBox cb = (CheckBox) checkBox.findViewById(R.id.CB_Setting);
         	Setting_App setting_app = new Setting_App(parent_checkbox+deteksi_title[0], "N");
 			stat = settingappDb.addsetting_app(setting_app);
 			if(stat == true){
