@@ -81,9 +81,9 @@ public class ResetPasswordActivity extends Activity {
 
         // Check that the server URL and GCM sender ID are configured
         if ("http://apps.cityportal.example/smart/android/gcm/register.php" == null ||
-                "YOUR_GCM_SENDER_ID" == null ||
+                CommonUtilities.SENDER_ID == null ||
                 "http://apps.cityportal.example/smart/android/gcm/register.php".length() == 0 ||
-                "YOUR_GCM_SENDER_ID".length() == 0) {
+                CommonUtilities.SENDER_ID.length() == 0) {
             Toast.makeText(this, "Please set your Server URL and GCM Sender ID", Toast.LENGTH_SHORT).show();
             // stop executing code by return
             return;

@@ -9,7 +9,9 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
 import android.text.SpannableStringBuilder;
+import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -95,7 +97,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
 		uid = userDetail.get("uid");
 		imageLoaderAvatar = new ImageLoaderAvatar(activity.getBaseContext());
 		BitmapFactory.Options o = new BitmapFactory.Options();
-		o.inTargetDensity=160;
+		o.inTargetDensity=DisplayMetrics.DENSITY_DEFAULT;
         Bitmap bmp = BitmapFactory.decodeResource(activity.getResources(), R.drawable.avatar_user,o);
 		width_avatar = bmp.getWidth();
 	}
@@ -175,7 +177,7 @@ public class LazyAdapterLaporan extends BaseAdapter {
         SpannableStringBuilder sb = new SpannableStringBuilder(str);
         //Let's set the foreground color of string with color blue
         ForegroundColorSpan fcs = new ForegroundColorSpan(Color.rgb(0, 114, 188));
-        sb.setSpan(fcs, start+3, end, 512);
+        sb.setSpan(fcs, start+3, end, Spanned.SPAN_INTERMEDIATE);
         holder.keterangan_laporan.setText(laporan.get("keterangan_laporan"));        
         holder.nama_pelapor.setText(laporan.get("nama_pelapor"));
         holder.foto_pelapor.setText(laporan.get("foto_pelapor"));

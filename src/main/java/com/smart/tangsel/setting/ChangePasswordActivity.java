@@ -29,6 +29,7 @@ import com.android.volley.VolleyError;
 import com.android.volley.toolbox.StringRequest;
 import com.android.volley.toolbox.Volley;
 import com.google.android.gcm.GCMRegistrar;
+import com.smart.tangsel.CommonUtilities;
 import com.smart.tangsel.R;
 import com.smart.tangsel.SetAlphaView;
 import com.smart.tangsel.UserFunctions;
@@ -268,7 +269,7 @@ public class ChangePasswordActivity extends Activity {
 						detailURL(changePasswordURL);	
 				   }else{
 						// JIKA ID GCM KOSONG 
-						GCMRegistrar.register(getApplicationContext(), "YOUR_GCM_SENDER_ID");
+						GCMRegistrar.register(getApplicationContext(), CommonUtilities.SENDER_ID);
 						cek_idgcm();
 				   }
 				   }else{
