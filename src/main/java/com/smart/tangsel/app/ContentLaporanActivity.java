@@ -53,7 +53,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 @SuppressLint({ "NewApi", "SimpleDateFormat" })
-public class ContentLaporanActivity<status_favorite> extends Activity {
+public class ContentLaporanActivity extends Activity {
 	private static String VAR_UID_PELAPOR = "uid_pelapor";
 	public final String TAG_LAPORAN = "laporan";
 	public static final String TAG_ID_LAPORAN = "id_laporan";

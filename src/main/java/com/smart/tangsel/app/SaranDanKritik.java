@@ -51,7 +51,7 @@ public class SaranDanKritik extends Activity {
 	private static String KEY_SUCCESS = "success";
 	private static String KEY_ERROR = "error";
 	private static String KEY_ERROR_MSG = "error_msg";
-	private static String resetPasswordURL = "http://apps.kota.example/smart/android/android_login_api/";	
+	private static String saranKritikURL = "http://apps.kota.example/smart/android/android_login_api/";	
 	private static String saran_kritik_tag = "saran_kritik";
 	private EditText inputSaranKritik;
 	private RequestQueue queue;
@@ -132,7 +132,7 @@ public class SaranDanKritik extends Activity {
 				imm.hideSoftInputFromWindow(inputSaranKritik.getWindowToken(), 0);
 
 				if (SaranKritik.trim().length() > 0 ){
-					detailURL(resetPasswordURL);	
+					detailURL(saranKritikURL);	
 				} 				
 				else {
 					Toast.makeText(SaranDanKritik.this,"Please enter your details",Toast.LENGTH_SHORT).show();
@@ -300,9 +300,9 @@ public class SaranDanKritik extends Activity {
 
 	@Override
 	public void onBackPressed() {        	
-		String VarKomentar =  inputSaranKritik.getText().toString();
-		boolean isWhitespace = VarKomentar.matches("^\\s*$");
-		if (VarKomentar.length() == 0 || isWhitespace == true) {					
+		String VarSaranKritik =  inputSaranKritik.getText().toString();
+		boolean isWhitespace = VarSaranKritik.matches("^\\s*$");
+		if (VarSaranKritik.length() == 0 || isWhitespace == true) {					
 			finish();	    					
 		} else {
 			cek_editText();		        

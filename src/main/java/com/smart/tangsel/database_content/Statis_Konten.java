@@ -1,12 +1,12 @@
 package com.smart.tangsel.database_content;
 
+/**
+ * Holds one named piece of static content. The constructor takes the name first and the
+ * content second, the reverse of the field order.
+ */
 public class Statis_Konten {
 
     String _isi_statis_konten;
-    /**
-     * Holds one named piece of static content. The constructor takes the name first and the
-     * content second, the reverse of the field order.
-     */
     String _nama_statis_konten;
     //Constructor Empty
 

@@ -131,7 +131,7 @@ public class MenuAdapter extends ArrayAdapter<RowItem> {
             holder.txtDesc = (TextView) convertView.findViewById(R.id.desc);
             holder.txtTitle = (TextView) convertView.findViewById(R.id.title);
             holder.imageView = (ImageView) convertView.findViewById(R.id.icon);
-            holder.space_ = (ImageView) convertView.findViewById(R.id.space_icon);
+            holder.space_icon = (ImageView) convertView.findViewById(R.id.space_icon);
             holder.avatardetail = (RoundedImageView) convertView.findViewById(R.id.avatardetail);
             convertView.setTag(holder);
         } else {
@@ -149,7 +149,7 @@ public class MenuAdapter extends ArrayAdapter<RowItem> {
             holder.avatardetail.setVisibility(View.GONE);
             holder.txtDesc.setVisibility(View.GONE);
             //Show Space Icon.
-            holder.space_.setVisibility(View.VISIBLE);
+            holder.space_icon.setVisibility(View.VISIBLE);
             //Set Transparent Layout
             holder.menu_main_layout.setBackgroundDrawable(null);
             //Hide image icon.
@@ -194,7 +194,7 @@ public class MenuAdapter extends ArrayAdapter<RowItem> {
             convertView.setClickable(true);
             //Hide icons
             holder.imageView.setVisibility(View.GONE);
-            holder.space_.setVisibility(View.GONE);
+            holder.space_icon.setVisibility(View.GONE);
             holder.menu_main_layout.setPadding(0, 6, 2, 2);
             //Set text size, font and color.
             holder.txtTitle.setTextSize(17);
@@ -234,7 +234,7 @@ public class MenuAdapter extends ArrayAdapter<RowItem> {
         TextView txtTitle;
         TextView txtDesc;
         ImageView imageView;
-        ImageView space_;
+        ImageView space_icon;
         public RoundedImageView avatardetail;
     }
 

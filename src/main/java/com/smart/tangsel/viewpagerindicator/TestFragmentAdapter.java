@@ -98,7 +98,7 @@ public class TestFragmentAdapter extends PagerAdapter {
 		View v = inflater.inflate(R.layout.info_update, null, false);
 		TextView title = (TextView) v.findViewById(R.id.title_update);
 		TextView desc_up = (TextView) v.findViewById(R.id.desc_up);
-		ImageView description = (ImageView) v.findViewById(R.id.img_update);
+		ImageView img_update = (ImageView) v.findViewById(R.id.img_update);
 		Button btn_start_app = (Button) v.findViewById(R.id.btn_start_app);
 		// Last page: the start button stores the current app version and opens the next screen
 		if(position == getCount()-1){
@@ -130,7 +130,7 @@ public class TestFragmentAdapter extends PagerAdapter {
 		desc_up.setText(desc[position]);
 		title.setText(titles[position]);
 		title.setShadowLayer(1,1,1, 0xFFFFFFFF);
-		description.setImageResource(images[position]);
+		img_update.setImageResource(images[position]);
 
 		((ViewPager)container).addView(v,0);
 
