@@ -274,10 +274,9 @@ public class LoginActivity extends Activity {
 	}
 	
 	public void detailURL(String url) {
-		String url_final = url;
-		Log.v("Android Spinner JSON Data Activity", url_final);
+		Log.v("Android Spinner JSON Data Activity", url);
 		if (queue == null) queue = Volley.newRequestQueue(this);
-		StringRequest sr = new StringRequest(Request.Method.POST, url_final,
+		StringRequest sr = new StringRequest(Request.Method.POST, url,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String response) {

@@ -152,7 +152,7 @@ public class DetailLaporanActivity extends Activity {
 	TextView id_laporan;
 	public int resql = 1;
 	private int ada_komentar, count_data;
-	private boolean detailSQLlite;
+	private boolean detailSQLlite = false;
 	private int act_jmlh = 1;
 	
 	//imageloader
@@ -160,11 +160,6 @@ public class DetailLaporanActivity extends Activity {
 	private ImageLoaderLaporan imageLoader;
 	ResizableImageView gambar_laporan;
 	TextView keterangan_laporan;
-
-	public DetailLaporanActivity() {
-		detailSQLlite = false;
-
-	}
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {

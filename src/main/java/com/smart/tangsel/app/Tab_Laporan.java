@@ -318,15 +318,12 @@ public class Tab_Laporan extends org.holoeverywhere.app.Activity{
             	if (rowItems.get(position).getDesc().equals("SettingApp") || rowItems.get(position).getDesc().equals("SettingAppAccount")){
             		packageName = "com.smart.tangsel.setting";
             	}
-                Class c;
-                
 				try {
                 	if (position!= 0){
                 		// A row's description must equal a simple class name. If no such class
                 		// exists, the exception is only printed and the tap does nothing beyond
                 		// closing the menu.
-                		c = Class.forName(packageName+"."+rowItems.get(position).getDesc());
-                		final Class<?> cl = c;
+                		final Class<?> cl = Class.forName(packageName+"."+rowItems.get(position).getDesc());
                 		Handler handler = new Handler();
     	                  
 					    // The target activity starts 100 ms after the tap, once funct_scroll has
